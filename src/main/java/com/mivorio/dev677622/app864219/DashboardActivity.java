@@ -31,12 +31,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isRootScreen()) {
             ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.b(false);
+                bar.setDisplayHomeAsUpEnabled(false);
             }
         } else {
             // Determine array index of current activity
             if (this.activityIndex == -1) {
-                String[] activityClassNames = getActivityClassNames();
+                String[] activityClassNames = getActivityClasses();
                 String thisClassName = getClass().getName();
                 // Entries are relative to the package: entry "Foo" in package "pkg" matches class
                 // "pkg.Foo".

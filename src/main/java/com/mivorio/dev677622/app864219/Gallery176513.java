@@ -52,7 +52,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
      * evaluated once, when the class loads.
      */
     private static boolean canShare = true;
-    private static boolean canSetWallpaper = !WallpaperSupport.isDisabled();
+    private static boolean canSetWallpaper = !DeviceCheck.isRestricted();
     /**
      * Shared by every instance of this activity.
      */
@@ -216,7 +216,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
         if (canSetWallpaper) {
             // Below SDK 9, unless the chooser is forced, the asset stream goes straight to
             // WallpaperManager. No copy is made and no chooser is shown.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isChooserForced()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsSupported()) {
                 if (canSetWallpaper) {
                     String photoPath = getPhotoPath(contextItemIdOrId);
                     if (photoPath != "") {
@@ -254,8 +254,8 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
 
                             } catch (ActivityNotFoundException e) {
                                 // Reached when no installed app handles ACTION_ATTACH_DATA.
-                                if (WallpaperFallback.isAvailable()) {
-                                    WallpaperFallback.show(this);
+                                if (WallpaperSupport.hasWallpaperPicker()) {
+                                    WallpaperSupport.openWallpaperPicker(this);
                                 } else {
                                     try {
                                         if (photoPath != "") {
@@ -387,11 +387,11 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(onClickListener)
-                                    .b(onClickListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener)
+                                    .create()
                                     .show();
 
                         } else {
@@ -630,7 +630,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
 
         public PhotoAdapter(Context context, int thumbWidth, PhotoIndexListener listener) {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageLoader.getInstance(context);
+            imageCache = ImageLoader.create(context);
             this.resources = context.getResources();
             photoFiles = resources.getStringArray(photoIndexFilesRes);
             this.thumbWidth = thumbWidth;
@@ -658,7 +658,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                     // The tag holds the path this view is waiting for while a load may be
                     // outstanding. It is cleared once a cached drawable is applied directly.
                     photoViewHolder.thumbnail.setTag(photoPath);
-                    BitmapDrawable thumbnail = imageCache.getBitmap(photoPath, task);
+                    BitmapDrawable thumbnail = imageCache.load(photoPath, task);
                     if (thumbnail != null) {
                         // Cached bitmap available
                         photoViewHolder.thumbnail.setImageDrawable(thumbnail);

@@ -770,10 +770,10 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				new AlertDialog.Builder(this)
-					.b(message)
-					.a(listener)
-					.b(listener)
-					.a()
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, listener)
+					.setNegativeButton(android.R.string.cancel, listener)
+					.create()
 					.show();
 			} else {
 				ActivityCompat.requestPermissions(this,
@@ -827,10 +827,10 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	/* (non-Javadoc)
-	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#a(int, float)
+	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrolled(int, float, int)
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Synchronize captions of the current page
 		applyCaptionState(position, captionsVisible, false);
 
@@ -839,20 +839,20 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#b(int)
+	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageSelected(int)
 	 */
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Clears the pager's activeView, then reapplies captions to this page without animation.
 		pager.activeView = null;
 		applyCaptionState(position, captionsVisible, false);
 	}
 
 	/* (non-Javadoc)
-	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#a(int)
+	 * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrollStateChanged(int)
 	 */
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// Nothing
 	}
 	

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Runs a caller's action around an interstitial. getState decides whether it runs before showing,
  * after showing, on close, or on close or failure.
@@ -62,38 +60,7 @@ public abstract class InterstitialHelperBase {
 	static void unregisterAudioReceiver() {
 		if (audioReceiver != null) {
 			try {
-				LocalBroadcastManager manager = localBroadcastManager;
-				AudioServiceReceiver receiver = audioReceiver;
-				// Edits the manager's tables by hand while holding the lock on manager.a: it takes
-				// the receiver's entry out of manager.a, removes that receiver's records from each
-				// action's list in manager.b, and drops an action whose list ends up empty.
-				synchronized (manager.a) {
-					ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.a.remove(receiver);
-					if (records != null) {
-						for (int i = records.size() - 1; i >= 0; i--) {
-							LocalBroadcastManager.ReceiverRecord record = records.get(i);
-							record.c = true;
-							for (int j = 0; j < record.a.countActions(); j++) {
-								String action = record.a.getAction(j);
-								ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.b.get(action);
-								if (actionRecords != null) {
-									// Counting down means remove(k) never shifts an entry that has
-									// not been visited yet.
-									for (int k = actionRecords.size() - 1; k >= 0; k--) {
-										LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-										if (actionRecord.b == receiver) {
-											actionRecord.c = true;
-											actionRecords.remove(k);
-										}
-									}
-									if (actionRecords.size() <= 0) {
-										manager.b.remove(action);
-									}
-								}
-							}
-						}
-					}
-				}
+				localBroadcastManager.unregisterReceiver(audioReceiver);
 			} catch (IllegalArgumentException iae) {
 				Log.e(InterstitialHelperBase.class.getSimpleName(),
 						"IllegalArgumentException calling unRegisterReceiver: "
