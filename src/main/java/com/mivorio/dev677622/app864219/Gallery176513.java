@@ -214,7 +214,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
 
     private void applyWallpaper(int contextItemIdOrId) {
         if (canSetWallpaper) {
-            // Below SDK 9, unless the chooser is forced, the asset stream goes straight to
+            // Below SDK 9, unless an installed app takes "Set as", the asset stream goes straight to
             // WallpaperManager. No copy is made and no chooser is shown.
             if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsSupported()) {
                 if (canSetWallpaper) {
