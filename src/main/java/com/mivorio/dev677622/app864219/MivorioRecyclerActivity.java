@@ -15,8 +15,6 @@ import android.widget.TextView;
  * the manifest labels that activity. A tap opens it through ActivityLauncher.
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
-    protected RecyclerView recyclerView;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +24,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     @Override
     protected void setIndexLayout() {
         setContentView(R.layout.dashboard_main);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recyclerView.setAdapter(new EntryAdapter(getActivityClasses()));
     }
