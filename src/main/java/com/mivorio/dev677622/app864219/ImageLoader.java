@@ -111,9 +111,20 @@ public class ImageLoader
 		{
 			synchronized (this)
 			{
-				while (queue.size() > 0)
+				while (true)
 				{
-					final LoadRequest request = (LoadRequest)queue.remove(0);
+					final LoadRequest request;
+					synchronized (queue)
+					{
+						if (queue.size() == 0)
+						{
+							// Found empty under the lock that load() adds under: the fresh thread
+							// left in place of this ending one is what load() starts next.
+							thread = new Thread(worker);
+							return;
+						}
+						request = (LoadRequest)queue.remove(0);
+					}
 					if (request == null)
 					{
 						break;
@@ -228,21 +239,24 @@ public class ImageLoader
 		}
 
 		final LoadRequest request = new LoadRequest(url, callback);
-		queue.add(request);
-
-		// A finished worker thread cannot be restarted, so a new one is created
-		if (thread.getState() != Thread.State.NEW)
+		synchronized (queue)
 		{
-			if (thread.getState() != Thread.State.TERMINATED)
+			queue.add(request);
+
+			// A finished worker thread cannot be restarted, so a new one is created
+			if (thread.getState() != Thread.State.NEW)
 			{
-				// A running worker is left to take the new request from the queue.
-				return null;
+				if (thread.getState() != Thread.State.TERMINATED)
+				{
+					// A running worker is left to take the new request from the queue.
+					return null;
+				}
+
+				thread = new Thread(worker);
 			}
 
-			thread = new Thread(worker);
+			thread.start();
 		}
-
-		thread.start();
 
 		return null;
 	}
