@@ -10,6 +10,8 @@ import static com.mivorio.dev677622.app864219.TestSupport.indexAsScanned;
 import static com.mivorio.dev677622.app864219.TestSupport.itemTitled;
 import static com.mivorio.dev677622.app864219.TestSupport.mainChannel;
 import static com.mivorio.dev677622.app864219.TestSupport.optionsMenu;
+import static com.mivorio.dev677622.app864219.TestSupport.registerMediaStore;
+import static com.mivorio.dev677622.app864219.TestSupport.rowOf;
 import static com.mivorio.dev677622.app864219.TestSupport.text;
 import static com.mivorio.dev677622.app864219.TestSupport.waitForImage;
 import static org.junit.Assert.assertEquals;
@@ -53,6 +55,7 @@ public class DetailTest {
 
     @Before
     public void openSecondPhoto() {
+        registerMediaStore();
         Intent intent = new Intent(application, Gallery176513_Content.class).putExtra("index_position", 1);
         controller = Robolectric.buildActivity(Gallery176513_Content.class, intent).setup();
         detail = controller.get();
@@ -117,12 +120,13 @@ public class DetailTest {
     @Test
     public void setAsWallpaperFromTheOptionsAndContextMenus() {
         shadowOf(application).grantPermissions(WRITE);
-        Uri first = indexAsScanned(new File(copies(), "wallpaper.jpg"));
+        // Nothing indexed yet: the app adds the copy to MediaStore itself.
         assertTrue(optionsMenu(detail).performIdentifierAction(R.id.set_as_wallpaper, 0));
         Intent attach = chosen(shadowOf(detail).getNextStartedActivity());
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertEquals(first, attach.getData());
+        assertEquals(rowOf(new File(copies(), "wallpaper.jpg")), attach.getData());
 
+        // The media scanner was first: the app finds its row.
         Uri second = indexAsScanned(new File(copies(), "wallpaper1.jpg"));
         assertTrue(detail.onContextItemSelected(itemTitled(contextMenu(photo(1)), R.string.photo_context_menu_wallpaper)));
         assertEquals(second, chosen(shadowOf(detail).getNextStartedActivity()).getData());
@@ -138,16 +142,14 @@ public class DetailTest {
         shadowOf(detail).getNextStartedActivity(); // the system's permission dialog
 
         shadowOf(application).grantPermissions(WRITE);
-        Uri indexed = indexAsScanned(new File(copies(), "wallpaper.jpg"));
         detail.onRequestPermissionsResult(2, new String[] { WRITE }, new int[] { PackageManager.PERMISSION_GRANTED });
-        assertEquals(indexed, chosen(shadowOf(detail).getNextStartedActivity()).getData());
+        assertEquals(rowOf(new File(copies(), "wallpaper.jpg")), chosen(shadowOf(detail).getNextStartedActivity()).getData());
     }
 
     @Test
     public void withNoSetAsAppTheWallpaperIsSetDirectly() {
         shadowOf(application).grantPermissions(WRITE);
         shadowOf(application).checkActivities(true);
-        indexAsScanned(new File(copies(), "wallpaper.jpg"));
         optionsMenu(detail).performIdentifierAction(R.id.set_as_wallpaper, 0);
         assertNotNull(shadowOf(WallpaperManager.getInstance(application)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 

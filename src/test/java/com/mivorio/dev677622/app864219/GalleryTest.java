@@ -9,6 +9,8 @@ import static com.mivorio.dev677622.app864219.TestSupport.idle;
 import static com.mivorio.dev677622.app864219.TestSupport.indexAsScanned;
 import static com.mivorio.dev677622.app864219.TestSupport.itemTitled;
 import static com.mivorio.dev677622.app864219.TestSupport.mainChannel;
+import static com.mivorio.dev677622.app864219.TestSupport.registerMediaStore;
+import static com.mivorio.dev677622.app864219.TestSupport.rowOf;
 import static com.mivorio.dev677622.app864219.TestSupport.waitForImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +50,7 @@ public class GalleryTest {
 
     @Before
     public void start() {
+        registerMediaStore();
         gallery = Robolectric.setupActivity(Gallery176513.class);
         idle();
         recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
@@ -90,11 +93,14 @@ public class GalleryTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
         for (String name : new String[] { "wallpaper.jpg", "wallpaper1.jpg" }) {
             File copy = new File(copies(), name);
-            Uri indexed = indexAsScanned(copy);
+            if (name.equals("wallpaper1.jpg")) {
+                // The media scanner was first: the app finds its row. The first copy it adds itself.
+                indexAsScanned(copy);
+            }
             assertTrue(gallery.onContextItemSelected(wallpaperItem(recycler.getChildAt(0))));
             Intent attach = chosen(shadowOf(gallery).getNextStartedActivity());
             assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-            assertEquals(indexed, attach.getData());
+            assertEquals(rowOf(copy), attach.getData());
             assertEquals(8229, copy.length());
         }
     }

@@ -1,12 +1,15 @@
 package com.mivorio.dev677622.app864219;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,6 +28,9 @@ import java.io.File;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import media.MediaStoreProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -78,19 +84,27 @@ final class TestSupport {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Truck Wallpapers");
     }
 
-    /**
-     * Does what the media scanner does for a file that the app copies: indexes it in MediaStore.
-     * Robolectric's MediaStore takes no _data on insert, so the path is set by update.
-     */
+    /** Registers the stand-in for the device's media store, which Robolectric lacks. */
+    static void registerMediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Does what the media scanner does for a file that the app copies: indexes it in MediaStore. */
     static Uri indexAsScanned(File file) {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        values.clear();
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        resolver.update(uri, values, null, null);
-        return uri;
+        return resolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** The MediaStore row that holds the file. */
+    static Uri rowOf(File file) {
+        Cursor cursor = resolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { file.getAbsolutePath() }, null);
+        assertTrue(file + " is not in MediaStore", cursor.moveToFirst());
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+    }
+
+    private static ContentResolver resolver() {
+        return RuntimeEnvironment.getApplication().getContentResolver();
     }
 
     /** The intent that a chooser wraps. */
