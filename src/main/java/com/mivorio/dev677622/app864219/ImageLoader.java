@@ -33,7 +33,8 @@ public class ImageLoader
 	{
 		/**
 		 * Soft references let the garbage collector reclaim bitmaps under memory pressure, so a
-		 * key can stay present after its bitmap is gone.
+		 * key can stay present after its bitmap is gone. The worker puts while the UI thread reads,
+		 * so each access holds the cache's lock.
 		 */
 		private final HashMap<String, SoftReference<Bitmap>> _map = new HashMap<String, SoftReference<Bitmap>>();
 
@@ -42,18 +43,18 @@ public class ImageLoader
 
 		}
 
-		public final boolean contains(String url)
+		public final synchronized boolean contains(String url)
 		{
 			return _map.containsKey(url);
 		}
 
-		public final void put(String url, Bitmap bitmap)
+		public final synchronized void put(String url, Bitmap bitmap)
 		{
 
 			_map.put(url, new SoftReference<Bitmap>(bitmap));
 		}
 
-		public final Bitmap get(String url)
+		public final synchronized Bitmap get(String url)
 		{
 			// Callers check contains() first, then test the result for null in case the bitmap was
 			// reclaimed.

@@ -68,4 +68,26 @@ public class ImageLoadingTest {
         idle();
         assertNull(delivered[1]);
     }
+
+    @Test
+    public void loadsMadeWhileTheWorkerEndsAreStillServed() throws InterruptedException {
+        final int[] delivered = new int[1];
+        ImageLoader.LoadCallback counter = new ImageLoader.LoadCallback() {
+            public void onLoaded(BitmapDrawable target) {
+                delivered[0]++;
+            }
+        };
+        for (int round = 0; round < 300; round++) {
+            ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
+            delivered[0] = 0;
+            for (int i = 1; i <= 3; i++) {
+                loader.load(PHOTO_DIR + "thumb_truck_0" + i + ".jpg", counter);
+            }
+            for (int i = 0; i < 2000 && delivered[0] < 3; i++) {
+                Thread.sleep(1);
+                idle();
+            }
+            assertEquals("round " + round, 3, delivered[0]);
+        }
+    }
 }
