@@ -102,8 +102,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Every span count, computed ones included, becomes the next request, so a later attach
-        // starts from the last result.
-        this.requestedColumns = spanCount;
+        // Only a count set while no view is held (the constructor's, before the field is set) is
+        // the request; counts computed for an attached view are not, so each attach starts again
+        // from the request.
+        if (recyclerViewRef == null || recyclerViewRef.get() == null) {
+            this.requestedColumns = spanCount;
+        }
     }
 }

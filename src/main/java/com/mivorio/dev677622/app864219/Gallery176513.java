@@ -180,7 +180,8 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                 if (imgFile != null) {
                     try {
                         // openFd reads the asset by its path relative to the assets root. result
-                        // is returned whether or not this copy succeeds.
+                        // is returned either way, but a failed copy is deleted and shown, so
+                        // applyWallpaper finds no file to offer.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
                         copyAssetToFile(afd, imgFile);
 
@@ -191,6 +192,8 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
 
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        imgFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -206,7 +209,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
     private String getPhotoPath(int itemId) {
         String[] fileList = getResources().getStringArray(R.array.Gallery176513_photo_files);
         String path = "";
-        if (fileList[itemId] != "") {
+        if (!"".equals(fileList[itemId])) {
             path = "Gallery176513/gallery_864219_677622_176513/" + fileList[itemId];
         }
         return path;
@@ -239,6 +242,9 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                                 resultUri = null;
                             }
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         if (resultUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -264,7 +270,11 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                                                 wallpaperPending = true;
                                                 String title1 = getString(R.string.Gallery176513_activity_title);
                                                 InputStream input = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(input);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(input);
+                                                } finally {
+                                                    input.close();
+                                                }
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -289,7 +299,11 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                         wallpaperPending = true;
                         String title = getString(R.string.Gallery176513_activity_title);
                         InputStream input = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(input);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(input);
+                        } finally {
+                            input.close();
+                        }
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -290,8 +290,9 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 		if (dstFile != null) {
 			try {
 				AssetManager assetManager = getResources().getAssets();
-				// openFd only works for assets stored uncompressed in the package. An IOException
-				// is logged, and the destination Uri is still returned.
+				// openFd only works for assets stored uncompressed in the package. On an IOException
+				// the partial copy is deleted and the failure shown; the destination Uri is still
+				// returned, and setAsWallpaper finds no file there.
 				AssetFileDescriptor srcFD = assetManager.openFd(fileName);
 				
 				copyAsset(srcFD, dstFile);
@@ -302,6 +303,8 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 				return fileUri;
 			} catch (IOException e) {
 				e.printStackTrace();
+				dstFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		
@@ -628,7 +631,7 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 		String assetFile = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery176513_photo_files); 
 		// An out-of-range index gives the empty string, which callers check before using the path.
-		if (index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+		if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
 			assetFile = "Gallery176513/gallery_864219_677622_176513/" + photoFiles[index];
 		}
 		return assetFile;
@@ -654,7 +657,11 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 					// Set the bytes of the wallpaper as the current wallpaper
 					AssetManager assetManager = getResources().getAssets();
 					InputStream stream = assetManager.open(fileName);
-					WallpaperManager.getInstance(Gallery176513_Content.this).setStream(stream);
+					try {
+						WallpaperManager.getInstance(Gallery176513_Content.this).setStream(stream);
+					} finally {
+						stream.close();
+					}
 					
 					getString(R.string.Gallery176513_activity_title);
 				} catch (IOException e) {
@@ -692,6 +699,9 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 	                    imageUri = getContentResolver().insert(
 	                    		MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	                }
+	                if (cursor != null) {
+	                    cursor.close();
+	                }
 	                
 	                if (imageUri != null) {
 	    				Intent intent = new Intent();
@@ -721,7 +731,11 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 	    									wallpaperPending = true;
 	    									AssetManager assetManager = getResources().getAssets();
 	    									InputStream stream = assetManager.open(fileName);
-	    									WallpaperManager.getInstance(Gallery176513_Content.this).setStream(stream);
+	    									try {
+	    										WallpaperManager.getInstance(Gallery176513_Content.this).setStream(stream);
+	    									} finally {
+	    										stream.close();
+	    									}
 	    									getString(R.string.Gallery176513_activity_title);
 	    								} catch (IOException e) {
 	    									wallpaperPending = false;
