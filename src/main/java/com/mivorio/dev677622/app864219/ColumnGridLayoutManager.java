@@ -39,7 +39,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // requestedColumns must be above zero here or this divides by zero.
             int columnSize = screenWidth / requestedColumns;
             int minDiff = Integer.MAX_VALUE;
-            int maxDiff = Integer.MAX_VALUE;
+            int previousDiff = Integer.MAX_VALUE;
             int guess = requestedColumns;
             for (int attempt = 0; attempt < 9; attempt++) {
                 int attemptColumns = requestedColumns + attempt;
@@ -48,11 +48,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 if (diff < minDiff) {
                     guess = attemptColumns;
                     minDiff = diff;
-                } else if (diff > maxDiff) {
+                } else if (diff > previousDiff) {
                     // the difference started growing again, so the best count was already found
                     return guess;
                 }
-                maxDiff = diff;
+                previousDiff = diff;
             }
             return guess;
         } else {

@@ -60,7 +60,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
     int sourceId = -1;
     int permissionRequestCode;
     private int pendingItemPosition;
-    private int unusedId = -1;
+    private int unsetId = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     protected RecyclerView recyclerView;
@@ -119,9 +119,9 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
         return "file://" + dir + File.separator + fileName;
     }
 
-    private Uri copyPhotoToPictures(int contextItemIdOrId, boolean openAfterCopy) {
+    private Uri copyPhotoToPictures(int itemPosition, boolean wallpaper) {
         Uri result = null;
-        String photoPath = getPhotoPath(contextItemIdOrId);
+        String photoPath = getPhotoPath(itemPosition);
         if (photoPath != "") {
             Uri uri = Uri.parse(photoPath);
             if (uri != null) {
@@ -129,7 +129,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                 String fileSegment = fileName;
                 // The suffix keeps the dot, e.g. "truck.png" gives ".png".
                 String fileSuffix = fileName.substring(fileName.lastIndexOf("."));
-                if (openAfterCopy) {
+                if (wallpaper) {
                     // For wallpapers the copy is always named "wallpaper" plus the source
                     // extension. Repeats become wallpaper1, wallpaper2 and so on through
                     // buildUniqueFileUri.
@@ -215,15 +215,15 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
         return path;
     }
 
-    private void applyWallpaper(int contextItemIdOrId) {
+    private void applyWallpaper(int itemPosition) {
         if (canSetWallpaper) {
             // Below SDK 9, unless an installed app takes "Set as", the asset stream goes straight to
             // WallpaperManager. No copy is made and no chooser is shown.
             if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsSupported()) {
                 if (canSetWallpaper) {
-                    String photoPath = getPhotoPath(contextItemIdOrId);
+                    String photoPath = getPhotoPath(itemPosition);
                     if (photoPath != "") {
-                        Uri resultUri = copyPhotoToPictures(contextItemIdOrId, canSetWallpaper);
+                        Uri resultUri = copyPhotoToPictures(itemPosition, canSetWallpaper);
 
                         File imgFile = new File(resultUri.getPath());
 
@@ -292,7 +292,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
 
             }
             else {
-                String photoPath = getPhotoPath(contextItemIdOrId);
+                String photoPath = getPhotoPath(itemPosition);
                 if (photoPath != "") {
                     try {
                         // Raise the flag that will cause processing of the wallpaper changed broadcast
@@ -368,9 +368,9 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        final int contextItemIdOrId = item.getItemId();
+        final int itemPosition = item.getItemId();
         // An id of -1 means no adapter position was available when the menu was built.
-        if (contextItemIdOrId == -1) {
+        if (itemPosition == -1) {
             return super.onContextItemSelected(item);
         }
         // Group ids match those added in onCreateContextMenu: 1 is wallpaper, 3 is share. The item
@@ -382,7 +382,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                     // Must match case 2 in onRequestPermissionsResult. The position is kept
                     // because the permission result arrives later, in a separate callback.
                     permissionRequestCode = 2;
-                    pendingItemPosition = contextItemIdOrId;
+                    pendingItemPosition = itemPosition;
                     int permissionCheckResultWriteExtStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheckResultWriteExtStorage != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -415,7 +415,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                         }
                     }
                     else {
-                        this.applyWallpaper(contextItemIdOrId);
+                        this.applyWallpaper(itemPosition);
                     }
                 }
                 // When a request is pending, the wallpaper is applied later from
@@ -431,7 +431,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                     {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
-                        String photoPath = getPhotoPath(contextItemIdOrId);
+                        String photoPath = getPhotoPath(itemPosition);
                         if (photoPath != "") {
                             // Assets have no file path, so sharing goes through the app's asset
                             // content provider with the asset path appended.
@@ -459,10 +459,10 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
-        // sourceId starts equal to unusedId (-1), so it is resolved here unless it was set before
+        // sourceId starts equal to unsetId (-1), so it is resolved here unless it was set before
         // onCreate.
         int id = this.sourceId;
-        if (id != unusedId) {
+        if (id != unsetId) {
             this.sourceId = id;
         } else {
             this.sourceId = AppIdResolver.resolve(this);
@@ -640,11 +640,11 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
             }
         }
 
-        private ImageLoader imageCache = null;
+        private ImageLoader imageLoader = null;
 
         public PhotoAdapter(Context context, int thumbWidth, PhotoIndexListener listener) {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageLoader.create(context);
+            imageLoader = ImageLoader.create(context);
             this.resources = context.getResources();
             photoFiles = resources.getStringArray(photoIndexFilesRes);
             this.thumbWidth = thumbWidth;
@@ -672,7 +672,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                     // The tag holds the path this view is waiting for while a load may be
                     // outstanding. It is cleared once a cached drawable is applied directly.
                     photoViewHolder.thumbnail.setTag(photoPath);
-                    BitmapDrawable thumbnail = imageCache.load(photoPath, task);
+                    BitmapDrawable thumbnail = imageLoader.load(photoPath, task);
                     if (thumbnail != null) {
                         // Cached bitmap available
                         photoViewHolder.thumbnail.setImageDrawable(thumbnail);

@@ -80,7 +80,7 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 					// The same folder prefix is built in getPhotoPath, so the two must change
 					// together.
 					newFragment = PhotoViewerFragment.newInstance("Gallery176513/gallery_864219_677622_176513/" + photoFiles[position],
-							photoTitles[position], photoCaptions[position], captionsVisible, adHelper);
+							photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
 				}
 			}
 			
@@ -141,7 +141,7 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 	
 	private boolean captionsVisible = captionsEnabled;
 	
-	private ImageLoader adHelper = null;
+	private ImageLoader imageLoader = null;
 	
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -157,7 +157,7 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 				? savedInstanceState.getBoolean("CaptionState", true)
 				: captionsEnabled;
 		
-		adHelper = ImageLoader.create(this);
+		imageLoader = ImageLoader.create(this);
 
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy.
