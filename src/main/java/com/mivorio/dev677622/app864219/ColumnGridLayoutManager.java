@@ -57,7 +57,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return guess;
         } else {
             // span count can be kept fixed on phones
-            rv.getWidth();
             return requestedColumns;
         }
     }

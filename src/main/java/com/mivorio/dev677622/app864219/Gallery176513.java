@@ -254,7 +254,6 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            CharSequence title = getString(R.string.Gallery176513_activity_title);
                             try {
                                 startActivity(chooser);
 
@@ -268,7 +267,6 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                                             try {
                                                 // Raise the flag that will cause processing of the wallpaper changed broadcast
                                                 wallpaperPending = true;
-                                                String title1 = getString(R.string.Gallery176513_activity_title);
                                                 InputStream input = getResources().getAssets().open(photoPath);
                                                 try {
                                                     WallpaperManager.getInstance(this).setStream(input);
@@ -297,7 +295,6 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                     try {
                         // Raise the flag that will cause processing of the wallpaper changed broadcast
                         wallpaperPending = true;
-                        String title = getString(R.string.Gallery176513_activity_title);
                         InputStream input = getResources().getAssets().open(photoPath);
                         try {
                             WallpaperManager.getInstance(this).setStream(input);
@@ -358,7 +355,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
     public final void loadAd() {
         super.loadAd();
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load((MivorioActivity)this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     @Override
@@ -516,7 +513,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
         }
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load((MivorioActivity)this, adLayout);
+        AdLoader.load(this, adLayout);
     }
 
     @Override
@@ -663,11 +660,10 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
             if (photoViewHolder != null) {
                 ImageView view = photoViewHolder.thumbnail;
                 if (view != null) {
-                    int itemIndex = Integer.valueOf(position);
                     // This prefix must match the one in getPhotoPath. The index-files and
                     // photo-files arrays must stay aligned by position, because one position
                     // selects the thumbnail here and the full photo there.
-                    String photoPath = "Gallery176513/gallery_864219_677622_176513/" + photoFiles[itemIndex];
+                    String photoPath = "Gallery176513/gallery_864219_677622_176513/" + photoFiles[position];
                     ImageLoadTask task = new ImageLoadTask(view, photoPath);
                     // The tag holds the path this view is waiting for while a load may be
                     // outstanding. It is cleared once a cached drawable is applied directly.

@@ -662,8 +662,6 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 					} finally {
 						stream.close();
 					}
-					
-					getString(R.string.Gallery176513_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(Gallery176513_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -717,7 +715,6 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 	    													getString(R.string.set_as_chooser_title));
 	    				chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-	    				getString(R.string.Gallery176513_activity_title);
 	    				try {
 	    					startActivity(chooserIntent);
 	    				} catch (ActivityNotFoundException anfe) {
@@ -736,7 +733,6 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 	    									} finally {
 	    										stream.close();
 	    									}
-	    									getString(R.string.Gallery176513_activity_title);
 	    								} catch (IOException e) {
 	    									wallpaperPending = false;
 	    									Toast.makeText(Gallery176513_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

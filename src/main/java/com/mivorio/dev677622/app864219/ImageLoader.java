@@ -67,8 +67,6 @@ public class ImageLoader
 		public void onLoaded(BitmapDrawable target);
 	}
 
-	private static final String CLASS_NAME = "com.mivorio.dev677622.app864219.x";
-
 	final BitmapCache cache;
 
 	private final ArrayList<LoadRequest> queue;
@@ -124,7 +122,7 @@ public class ImageLoader
 							thread = new Thread(worker);
 							return;
 						}
-						request = (LoadRequest)queue.remove(0);
+						request = queue.remove(0);
 					}
 					if (request == null)
 					{
