@@ -14,11 +14,11 @@ public final class DeviceCheck {
      * no such restriction.
      */
     public static boolean isRestricted() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-        return !manager.isWallpaperSupported() || (Build.VERSION.SDK_INT >= 24 && !manager.isSetWallpaperAllowed());
+        return !manager.isWallpaperSupported() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !manager.isSetWallpaperAllowed());
     }
 
     /**

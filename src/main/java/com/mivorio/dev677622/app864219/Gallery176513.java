@@ -151,7 +151,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                 File dir = null;
                 // getExternalStoragePublicDirectory exists from SDK 8. Older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Truck Wallpapers");
                 }
                 else {
@@ -219,7 +219,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
         if (canSetWallpaper) {
             // Below SDK 9, unless an installed app takes "Set as", the asset stream goes straight to
             // WallpaperManager. No copy is made and no chooser is shown.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isSetAsSupported()) {
                 if (canSetWallpaper) {
                     String photoPath = getPhotoPath(itemPosition);
                     if (photoPath != "") {
@@ -366,8 +366,8 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         final int itemPosition = item.getItemId();
-        // An id of -1 means no adapter position was available when the menu was built.
-        if (itemPosition == -1) {
+        // NO_POSITION means no adapter position was available when the menu was built.
+        if (itemPosition == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         // Group ids match those added in onCreateContextMenu: 1 is wallpaper, 3 is share. The item
@@ -388,10 +388,9 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialogInterface, int which) {
                                     switch (which) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button
-                                        // just dismisses the dialog without requesting the
-                                        // permission.
-                                        case -1:
+                                        // Any other button just dismisses the dialog without
+                                        // requesting the permission.
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery176513.this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                                             return;
                                     }
@@ -406,7 +405,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                                     .show();
 
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                             // Post permission check
                             return true;
                         }

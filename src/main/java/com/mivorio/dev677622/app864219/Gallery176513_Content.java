@@ -257,7 +257,7 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 		File wallpaperDirectory;
 		// API 8 and later use the public Pictures directory. Older versions build the same path by
 		// hand under external storage.
-		if (android.os.Build.VERSION.SDK_INT >= 8) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 			wallpaperDirectory = new File(
 					Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Truck Wallpapers");
 		} else {
@@ -645,7 +645,7 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 			return;
 		
 		// Below API 9, set the wallpaper directly through the WallpaperManager
-		if ((android.os.Build.VERSION.SDK_INT < 9) && !WallpaperSupport.isSetAsSupported()) {
+		if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.isSetAsSupported()) {
 			String fileName = getPhotoPath(index);
 			if (fileName != "") {
 				try {
