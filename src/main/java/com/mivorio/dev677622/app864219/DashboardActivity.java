@@ -63,13 +63,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuInflater menuInflater = getMenuInflater();
         if (menuInflater != null) menuInflater.inflate(R.menu.dashboard_options_menu, menu);
         // The share item is added in code after inflation and is always shown in the action bar.
-        MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -122,7 +122,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
     private Uri copyPhotoToPictures(int itemPosition, boolean wallpaper) {
         Uri result = null;
         String photoPath = getPhotoPath(itemPosition);
-        if (photoPath != "") {
+        if (!"".equals(photoPath)) {
             Uri uri = Uri.parse(photoPath);
             if (uri != null) {
                 String fileName = uri.getLastPathSegment();
@@ -222,7 +222,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isSetAsSupported()) {
                 if (canSetWallpaper) {
                     String photoPath = getPhotoPath(itemPosition);
-                    if (photoPath != "") {
+                    if (!"".equals(photoPath)) {
                         Uri resultUri = copyPhotoToPictures(itemPosition, canSetWallpaper);
 
                         File imgFile = new File(resultUri.getPath());
@@ -263,7 +263,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                                     WallpaperSupport.openWallpaperPicker(this);
                                 } else {
                                     try {
-                                        if (photoPath != "") {
+                                        if (!"".equals(photoPath)) {
                                             try {
                                                 // Raise the flag that will cause processing of the wallpaper changed broadcast
                                                 wallpaperPending = true;
@@ -291,7 +291,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
             }
             else {
                 String photoPath = getPhotoPath(itemPosition);
-                if (photoPath != "") {
+                if (!"".equals(photoPath)) {
                     try {
                         // Raise the flag that will cause processing of the wallpaper changed broadcast
                         wallpaperPending = true;
@@ -428,7 +428,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
                         String photoPath = getPhotoPath(itemPosition);
-                        if (photoPath != "") {
+                        if (!"".equals(photoPath)) {
                             // Assets have no file path, so sharing goes through the app's asset
                             // content provider with the asset path appended.
                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev677622.app864219.provider.FileAssetProvider/" + photoPath));

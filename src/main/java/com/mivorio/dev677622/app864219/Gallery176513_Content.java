@@ -215,7 +215,7 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 		String fileName = getPhotoPath(index);
 		Uri fileUri = null;
 
-		if (fileName != "") {
+		if (!"".equals(fileName)) {
 			fileUri = Uri.parse(fileName);
 			if (fileUri == null) {
 				return null;
@@ -467,10 +467,7 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 									getString(R.string.options_menu_share));
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -610,7 +607,7 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 
 			// Put extra data
 			String fileName = getPhotoPath(index);
-			if (fileName != "") {
+			if (!"".equals(fileName)) {
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
 						"content://com.mivorio.dev677622.app864219.provider.FileAssetProvider/" + fileName));
 			} else {
@@ -647,7 +644,7 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 		// Below API 9, set the wallpaper directly through the WallpaperManager
 		if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.isSetAsSupported()) {
 			String fileName = getPhotoPath(index);
-			if (fileName != "") {
+			if (!"".equals(fileName)) {
 				try {
 					// Set before setStream so that the ACTION_WALLPAPER_CHANGED broadcast shows
 					// the success toast. On failure it is reset and a failure toast is shown
@@ -671,7 +668,7 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 			// Otherwise use the ATTACH_DATA intent
 			if (wallpaperEnabled) {
 				String fileName = getPhotoPath(index);
-				if (fileName != "") {
+				if (!"".equals(fileName)) {
 	      	    	// We first copy to the gallery then set as wallpaper from there
 	      	    	Uri fileUri = copyImageToGallery(index, wallpaperEnabled);
 	      	    	
@@ -723,7 +720,7 @@ public class Gallery176513_Content extends MivorioActivity implements ViewPager.
 	    					} else {
 	    				    	// Fall back to setting the wallpaper directly
 	    						try {
-	    							if (fileName != "") {
+	    							if (!"".equals(fileName)) {
 	    								try {
 	    									wallpaperPending = true;
 	    									AssetManager assetManager = getResources().getAssets();
