@@ -457,10 +457,7 @@ public class Gallery176513 extends MivorioActivity implements PhotoIndexListener
 
         // sourceId starts equal to unsetId (-1), so it is resolved here unless it was set before
         // onCreate.
-        int id = this.sourceId;
-        if (id != unsetId) {
-            this.sourceId = id;
-        } else {
+        if (this.sourceId == unsetId) {
             this.sourceId = AppIdResolver.resolve(this);
         }
 
